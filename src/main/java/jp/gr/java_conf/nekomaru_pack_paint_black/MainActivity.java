@@ -382,15 +382,14 @@ public class MainActivity extends Activity implements AdListener {
 	public void load(){
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 		try{
-			// Default 99998 is below Record's start of 99999, so a first run still passes
-			// setRecord and stores 99998.
-			record.setRecord3(sp.getLong("recTime3", 99998));
+			// A size never saved reads the no-record value 99999, which leaves Record as it is.
+			record.setRecord3(sp.getLong("recTime3", 99999));
 		}catch(Exception e){}
 		try{
-			record.setRecord4(sp.getLong("recTime4", 99998));
+			record.setRecord4(sp.getLong("recTime4", 99999));
 		}catch(Exception e){}
 		try{
-			record.setRecord5(sp.getLong("recTime5", 99998));
+			record.setRecord5(sp.getLong("recTime5", 99999));
 		}catch(Exception e){}
 	}
 	/**タイマー.
