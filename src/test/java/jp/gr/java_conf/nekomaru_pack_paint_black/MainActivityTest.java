@@ -67,9 +67,8 @@ public class MainActivityTest {
 		assertEquals("Time: 00:00", a.tvTime.getText().toString());
 		assertEquals("Start!!", a.start_btn.getText().toString());
 		assertEquals("Help", a.help_btn.getText().toString());
-		for (int i = 0; i < 3; i++)
-			for (int j = 0; j < 3; j++)
-				assertEquals(View.INVISIBLE, a.btn[i][j].getVisibility());
+		assertTrue(a.board.isFinished());
+		assertPanelsFollowBoard(a, 3);
 		assertTrue(a.vol_btn.isShown());
 	}
 
