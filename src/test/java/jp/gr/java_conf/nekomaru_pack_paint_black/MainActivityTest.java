@@ -39,9 +39,10 @@ public class MainActivityTest {
 		return shadowOf(dialog()).getMessage().toString();
 	}
 
-	/** Lets the game's Timer tick, then runs what it posted to the main looper. */
+	/** Waits until the game's Timer has posted a tick to the main looper, then runs it. */
 	private void tick() throws InterruptedException {
-		Thread.sleep(60);
+		for (int waited = 0; waited < 5000 && shadowOf(Looper.getMainLooper()).isIdle(); waited += 10)
+			Thread.sleep(10);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
