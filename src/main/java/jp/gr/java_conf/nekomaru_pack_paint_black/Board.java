@@ -90,8 +90,8 @@ public class Board {
 				//離散数学における自反した要素はチェックする必要が無い
 				//白の座標　&& touchBoardを最初の項目でしているのでtouchBoardによってこの項目が変化しても問題ない
 				if(isWhite(i,j)){
-					// Touching a white cell here mutates the real board; it is restored only on
-					// the path that recurses and succeeds, not on the early returns.
+					// Touching a white cell here mutates the real board; it is restored before the
+					// next cell is tried, not on the early returns.
 					touchBoard(i,j);
 					//盤面が終了しているかどうか
 					if(isFinished())
@@ -106,10 +106,8 @@ public class Board {
 						//値を元に戻す
 						temp.setOrigin();
 					}else{
-						// Depth exhausted without finishing the board, so this path counts as hard
-						// enough.
-						ret=true;
-						return ret;
+						// Depth exhausted without finishing the board: undo and try the next white cell.
+						temp.setOrigin();
 					}
 				}
 			}

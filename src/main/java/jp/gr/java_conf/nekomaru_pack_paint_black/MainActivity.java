@@ -76,6 +76,12 @@ public class MainActivity extends Activity implements AdListener {
 		setContentView(ab_lay);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+	
 	public void init(){
 		// Rebuilds the whole view tree and a new Board each call; old buttons are discarded with
 		// the previous layout.
@@ -458,6 +464,7 @@ public class MainActivity extends Activity implements AdListener {
 			}else{
 				board.setNewBoard();
 				init();
+				countTime=0;
 				countUp();
 				updateActivity();
 			}

@@ -113,6 +113,11 @@ public class MainActivityTest {
 		assertTrue(a.time > 0);
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(a);
 		assertEquals(a.time, sp.getLong("recTime3", -1));
+		// Success dismissed with Back after a slow game: the next Start runs its time from 0.
+		a.countTime = 5000;
+		dialog().cancel();
+		click(a.start_btn);
+		assertTrue(a.countTime < 5000);
 	}
 
 	@Test
