@@ -102,7 +102,7 @@ public class MainActivity extends Activity implements AdListener {
 		vol_btn = new Button(this);
 		vol_btn.setText(Integer.toString(volume) + "×"
 				+ Integer.toString(volume));
-		vol_btn.setOnClickListener(new ButtonClickListener2());
+		vol_btn.setOnClickListener(new VolumeClickListener());
 		ab_lay.addView(vol_btn, new AbsoluteLayout.LayoutParams(disp.getWidth() / 3, 40, 10, 10));
 
 		tvTime = new TextView(this);
@@ -113,14 +113,14 @@ public class MainActivity extends Activity implements AdListener {
 		// Start Button
 		start_btn = new Button(this);
 		start_btn.setText("Start!!");
-		start_btn.setOnClickListener(new ButtonClickListener3());
+		start_btn.setOnClickListener(new StartClickListener());
 		ab_lay.addView(start_btn, new AbsoluteLayout.LayoutParams(
 				disp.getWidth() / 3, 40, 10, size * volume + 50));
 
 		// HELP Button
 		help_btn = new Button(this);
 		help_btn.setText("Help");
-		help_btn.setOnClickListener(new ButtonClickListener4());
+		help_btn.setOnClickListener(new HelpClickListener());
 		ab_lay.addView(help_btn, new AbsoluteLayout.LayoutParams(
 				disp.getWidth() / 3, 40, disp.getWidth()/2 +10, size * volume + 50));
 		
@@ -131,7 +131,7 @@ public class MainActivity extends Activity implements AdListener {
 				// The id packs the grid position as volume*i+j so the click listener can recover i
 				// and j by division and remainder.
 				btn[i][j].setId(volume * i + j);
-				btn[i][j].setOnClickListener(new ButtonClickListener());
+				btn[i][j].setOnClickListener(new PanelClickListener());
 				if (board.isWhite(i, j)) {
 					btn[i][j].setVisibility(View.VISIBLE);
 				} else {
@@ -438,7 +438,7 @@ public class MainActivity extends Activity implements AdListener {
 		}, 0, 10);
 	}
 
-	class ButtonClickListener implements Button.OnClickListener {
+	class PanelClickListener implements Button.OnClickListener {
 		public void onClick(View v) {
 			int x = v.getId();
 			// Decodes the id set in init back into row and column.
@@ -451,13 +451,13 @@ public class MainActivity extends Activity implements AdListener {
 		}
 	}
 
-	class ButtonClickListener2 implements Button.OnClickListener {
+	class VolumeClickListener implements Button.OnClickListener {
 		public void onClick(View v) {//level select
 			select_dialog();
 		}
 	}
 	// Start Button
-	class ButtonClickListener3 implements Button.OnClickListener {
+	class StartClickListener implements Button.OnClickListener {
 		public void onClick(View v) {
 			if(isPlay){
 				alert_dialog();
@@ -471,7 +471,7 @@ public class MainActivity extends Activity implements AdListener {
 		}
 	}
 	// HELP Button
-	class ButtonClickListener4 implements Button.OnClickListener {
+	class HelpClickListener implements Button.OnClickListener {
 		public void onClick(View v) {
 			help_dialog();
 		}
