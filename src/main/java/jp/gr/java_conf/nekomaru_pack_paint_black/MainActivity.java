@@ -499,9 +499,8 @@ public class MainActivity extends Activity implements AdListener {
 	
 	//最後に実行したい処理
 	public void randomAdShow(){
-		// nextInt(13) already lies in 0..12, so the modulo has no effect; about one result in
-		// thirteen requests an ad.
-		int r = new Random().nextInt(13)%13;
+		// About one result in thirteen requests an ad.
+		int r = new Random().nextInt(13);
 		if(r==0){
 			AdRequest adRequest = new AdRequest();
 			interstitial.loadAd(adRequest);
