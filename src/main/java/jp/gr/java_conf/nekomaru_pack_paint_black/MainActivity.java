@@ -419,8 +419,7 @@ public class MainActivity extends Activity implements AdListener {
 						if(countTime>99999){
 							tvTime.setText("Time Over");
 							setWaitMode();
-							// cancel here stops the TimerTask owner of this Runnable's enclosing
-							// class, ending further ticks.
+							// cancel is the enclosing TimerTask's, so no further ticks run.
 							cancel();
 						}else if(countTime<0){//エラーになるはずは無い
 							tvTime.setText("Time Over");
