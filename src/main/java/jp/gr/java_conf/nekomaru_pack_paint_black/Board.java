@@ -103,12 +103,9 @@ public class Board {
 							ret=false;
 							return ret;
 						}
-						//値を元に戻す
-						temp.setOrigin();
-					}else{
-						// Depth exhausted without finishing the board: undo and try the next white cell.
-						temp.setOrigin();
 					}
+					//値を元に戻す
+					temp.setOrigin();
 				}
 			}
 		}
